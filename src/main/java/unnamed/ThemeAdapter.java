@@ -79,9 +79,9 @@ public class ThemeAdapter extends BaseAdapter {
 		}
 
 		if (!multiSelect) {
-			// selected is compared with item.image, not with the background, and it must not be
-			// null while multi-select is off.
-			if (selected.equals(item.image)) {
+			// selected is compared with item.themePath, not with the background, and it must not
+			// be null while multi-select is off.
+			if (selected.equals(item.themePath)) {
 				((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.VISIBLE);
 				holder.mask.setVisibility(View.VISIBLE);
 			} else {
@@ -93,18 +93,18 @@ public class ThemeAdapter extends BaseAdapter {
 			holder.mask.setVisibility(View.VISIBLE);
 		}
 
-		imageLoader.displayImage(item.image, holder.image);
+		imageLoader.displayImage(item.themePath, holder.image);
 		// When showBackground is false, imageBack is never written, so a row keeps whatever its
 		// layout shows there.
 		if (showBackground) {
-			// autoTheame decides what item.background holds: without it, a source for imageLoader,
-			// which was built with imageDir; with it, a local file path.
-			if (!AppSettings.autoTheame) {
-				Log.d("main", ((item.background) + ""));
-				imageLoader.displayImage(item.background, holder.imageBack);
+			// isPhotoSet decides what item.backgroundPath holds: without it, a source for
+			// imageLoader, which was built with imageDir; with it, a local file path.
+			if (!AppSettings.isPhotoSet) {
+				Log.d("main", ((item.backgroundPath) + ""));
+				imageLoader.displayImage(item.backgroundPath, holder.imageBack);
 			} else {
 				// background is read from a local file
-				ImageManager.with(activity).loadFile(new File(item.background)).fit()
+				ImageManager.with(activity).loadFile(new File(item.backgroundPath)).fit()
 						.into(holder.imageBack);
 			}
 		}

@@ -96,7 +96,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
         // These editors are shared by every handler. Edits queued in one path stay pending until
         // some later commit or apply.
         this.themePrefsEditor = AppSettings.prefs.edit();
-        this.stylePrefsEditor = AppSettings.stylePrefs.edit();
+        this.stylePrefsEditor = AppSettings.keyboardPrefs.edit();
         String selectedFolderName = AppSettings.prefs.getString("folderName", "1galaxy");
         AppSettings.folderName = getIntent().getStringExtra("folderName");
         String myColorPack = getPackageName();
