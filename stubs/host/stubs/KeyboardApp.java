@@ -33,8 +33,6 @@ public final class KeyboardApp {
         assets.addAssetPath(new File("target/keyboard.apk").getAbsolutePath());
         ShadowPackageManager.resources.put(PACKAGE,
                 new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()));
-        File files = new File(info.applicationInfo.dataDir, "files");
-        files.mkdirs();
-        return files;
+        return new File(info.applicationInfo.dataDir, "files");
     }
 }
