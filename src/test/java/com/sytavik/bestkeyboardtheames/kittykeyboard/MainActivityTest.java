@@ -1,7 +1,6 @@
 package com.sytavik.bestkeyboardtheames.kittykeyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +61,8 @@ public class MainActivityTest extends AppTest {
     public void unreachableOrBadFeedGivesAnEmptyList() throws Exception {
         assertEquals(0, StartApp.waitForOnlineList(launch()).getAdapter().getCount());
 
-        File bad = Files.createTempDirectory("feed").toFile();
+        File bad = new File(app.getCacheDir(), "feed");
+        bad.mkdirs();
         Files.write(new File(bad, "themes.json").toPath(), "[{\"id\": \"a\"".getBytes());
         HttpServer feed = ThemeFeed.start(app, bad);
         try {
