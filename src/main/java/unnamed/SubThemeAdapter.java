@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 public class SubThemeAdapter extends BaseAdapter {
 	/**
-	 * The inflater is static, so each new adapter overwrites the one that earlier instances use.
+	 * Each adapter inflates its rows with its own activity's inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 	private ArrayList<String> items;
 	String selected;

@@ -38,7 +38,7 @@ public class ThemeListFragment extends Fragment implements AdapterView.OnItemCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		instance=this;
 		
-		prefs=MainActivity.instance.getSharedPreferences(AppSettings.prefName, Context.MODE_WORLD_READABLE);
+		prefs=MainActivity.instance.getSharedPreferences(AppSettings.prefName, Context.MODE_PRIVATE);
 		rootView = inflater.inflate(R.layout.online_frag, container,false);
 		// The fetch runs off the UI thread and posts its result back through MainActivity, because
 		// setItems touches views. When offline, nothing is fetched, there is no retry, and the

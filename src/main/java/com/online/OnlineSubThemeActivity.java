@@ -60,7 +60,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 
 	ArrayList<ThemeItem> listitems = new ArrayList<>();
 
-	String[] wallpaper,background;
+	String[] wallpaper = new String[0],background;
 	private InterstitialAd fullAd;
 
 
@@ -88,7 +88,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		staticMode = getIntent().getBooleanExtra("isStatic", false);
 		// In master mode this is an asset folder name, and in online mode a package name. Static
 		// mode replaces it with "staticTheme".
-		alivesource = getIntent().getStringExtra("folderName");
+		alivesource = staticMode ? "staticTheme" : getIntent().getStringExtra("folderName");
 
 		backButton = (ImageButton) findViewById(R.id.BackButton);
 		keyboardSettingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
@@ -113,11 +113,12 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		photoSet = AppSettings.isPhotoSet = AppSettings.prefs.getBoolean("isPhotoSet", false);
 
 		//region Load Image
-		Context ctx = null;
+		Context ctx = this;
 		try
 		{
 			// A context for another package gives access to its private files directory, where
-			// keyboard_image.png is looked up.
+			// keyboard_image.png is looked up. Without the keyboard, this app's own files
+			// directory is used.
 			ctx = createPackageContext("com.sytavik.bestkeyboardtheames", Context.MODE_MULTI_PROCESS);
 		}
 		catch (PackageManager.NameNotFoundException e1)
@@ -287,12 +288,12 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 	}
 
 	/**
-	 * Lists an asset folder of master_theme_package. Returns null when that package is not
-	 * installed, while IOException reaches the caller.
+	 * Lists an asset folder of master_theme_package. Returns an empty list when that package is
+	 * not installed, while IOException reaches the caller.
 	 */
 	private String[] listAssets(String name) throws IOException
 	{
-		String assets[] = null;
+		String assets[] = new String[0];
 		try
 		{
 			PackageManager manager = getPackageManager();
@@ -434,11 +435,11 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 
 	/**
 	 * Always reads from the master_app_package string, whatever the mode, through
-	 * MainActivity.instance's package manager. Returns null on either error.
+	 * MainActivity.instance's package manager. Returns an empty list on either error.
 	 */
 	private String[] listLocalAssets(String name)
 	{
-		String assets[] = null;
+		String assets[] = new String[0];
 		try
 		{
 			PackageManager manager = MainActivity.instance.getPackageManager();
@@ -545,6 +546,9 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 			else {
 				e.putBoolean("isSelectedAll",false);
 				final Intent intent = new Intent("OUT_KEYBOARD_THEME_CHANGED");
+				intent.putExtra("staticTheme", staticMode);
+				e.putBoolean("staticTheme", staticMode);
+				epref.putBoolean("staticTheme", staticMode);
 				if (isMaster)
 				{
 					AppSettings.selectAllFlag = false;
@@ -640,6 +644,8 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 	@Override
 	protected void onDestroy()
 	{
+		if(popupWindow!=null)
+			popupWindow.dismiss();
 		System.gc();
 		super.onDestroy();
 	}

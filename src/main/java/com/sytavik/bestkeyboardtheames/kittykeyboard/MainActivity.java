@@ -18,13 +18,12 @@ import unnamed.ThemeListFragment;
 public class MainActivity extends FragmentActivity {
     public static MainActivity instance;
 
-    @SuppressWarnings("deprecation")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        AppSettings.prefs = getSharedPreferences(AppSettings.prefName, Context.MODE_WORLD_READABLE);
-        AppSettings.keyboardPrefs = getSharedPreferences("keyboard_prefs", Context.MODE_WORLD_READABLE);
+        AppSettings.prefs = getSharedPreferences(AppSettings.prefName, Context.MODE_PRIVATE);
+        AppSettings.keyboardPrefs = getSharedPreferences("keyboard_prefs", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_main);
 
         openOnClick(R.id.btnOwnThemes, new Intent(this, SubThemeActivity.class)
@@ -35,7 +34,7 @@ public class MainActivity extends FragmentActivity {
         openOnClick(R.id.btnKeyboardFolder, new Intent(this, OnlineSubThemeActivity.class)
                 .putExtra("isMaster", true).putExtra("folderName", "0galaxy"));
         openOnClick(R.id.btnStaticThemes, new Intent(this, OnlineSubThemeActivity.class)
-                .putExtra("isMaster", true).putExtra("isStatic", true).putExtra("folderName", "staticTheme"));
+                .putExtra("isMaster", true).putExtra("isStatic", true));
 
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.onlineList, new ThemeListFragment()).commit();

@@ -323,8 +323,8 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
                 DataTransferIntent.putExtra("totalOnlineThemes", themeUris.size());
                 // Select-all records the first entry as the current theme. The receiver is given
                 // the total count instead of a single position.
-                AppSettings.selectedTheme = themeUris.get(0);
-                themePrefsEditor.putString("folderName", getPackageName());
+                AppSettings.selectedTheme = themeUris.get(0).replace("file:///android_asset/", "");
+                themePrefsEditor.putString("folderName", getIntent().getStringExtra("folderName").equals("themes") ? getPackageName() : getIntent().getStringExtra("folderName"));
                 themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
                 themePrefsEditor.commit();
                 if (AppSettings.prefs.getBoolean("isPhotoSet", false) || AppSettings.prefs.getBoolean("isLandScapePhotoSet", false)) {
@@ -439,6 +439,9 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         System.gc();
         super.onDestroy();
     }

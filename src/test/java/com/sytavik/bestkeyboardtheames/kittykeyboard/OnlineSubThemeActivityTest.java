@@ -3,8 +3,10 @@ package com.sytavik.bestkeyboardtheames.kittykeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ToggleButton;
 
 import com.online.OnlineSubThemeActivity;
 
@@ -12,7 +14,9 @@ import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import stubs.KeyboardApp;
 import unnamed.AppSettings;
 import unnamed.ThemeItem;
 
@@ -95,6 +99,27 @@ public class OnlineSubThemeActivityTest extends AppTest {
         assertEquals("staticTheme/static2.png", sent.getStringExtra("selectedTheme"));
         assertTrue(AppSettings.keyboardPrefs.getBoolean("staticTheme", false));
         assertTrue(AppSettings.prefs.getBoolean("isPhotoSet", false));
+    }
+
+    @Test
+    public void staticSelectAllIsRestoredAndOffStaysStatic() {
+        OnlineSubThemeActivity screen = open(R.id.btnStaticThemes, OnlineSubThemeActivity.class);
+        toggle(screen);
+        screen.finish();
+        screen = open(R.id.btnStaticThemes, OnlineSubThemeActivity.class);
+        assertTrue(((ToggleButton) screen.findViewById(R.id.btnkeyboardSetting)).isChecked());
+
+        toggle(screen);
+        assertTrue(lastBroadcast().getBooleanExtra("staticTheme", false));
+        assertTrue(AppSettings.prefs.getBoolean("staticTheme", false));
+    }
+
+    @Test
+    public void withoutTheKeyboardThePackageStillListsItsThemes() {
+        shadowOf(app.getPackageManager()).deletePackage(KeyboardApp.PACKAGE);
+        ShadowPackageManager.resources.remove(KeyboardApp.PACKAGE);
+        assertEquals(3, rows(open(R.id.btnThemePackage, OnlineSubThemeActivity.class)).getCount());
+        assertEquals(0, rows(open(R.id.btnKeyboardFolder, OnlineSubThemeActivity.class)).getCount());
     }
 
     @Test

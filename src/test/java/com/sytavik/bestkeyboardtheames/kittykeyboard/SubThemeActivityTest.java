@@ -2,6 +2,7 @@ package com.sytavik.bestkeyboardtheames.kittykeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,12 @@ public class SubThemeActivityTest extends AppTest {
         assertEquals("themes/theme1.png", first.getStringExtra("selectedTheme"));
         assertFalse(AppSettings.isAllSelected);
         assertEquals(ALBUM_ICON, AppSettings.keyboardPrefs.getString("folderName", null));
+    }
+
+    @Test
+    public void rowsKeepTheirScreenWhenAnotherOpens() {
+        open(R.id.btnOwnThemes, SubThemeActivity.class);
+        assertSame(screen, rows(screen).getAdapter().getView(0, null, rows(screen)).getContext());
     }
 
     @Test
