@@ -173,7 +173,6 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 			// Backgrounds pair with wallpapers by index, so the background folder needs at least
 			// as many entries. With a photo set, every item shares the keyboard image path
 			// instead.
-			alivesource = "staticTheme";
 			wallpaper = listLocalAssets(alivesource);
 			background =listLocalAssets("background");
 			for (int i = 0; i < wallpaper.length; i++)

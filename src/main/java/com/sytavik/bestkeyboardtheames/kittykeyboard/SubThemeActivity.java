@@ -48,6 +48,8 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
     SubThemeAdapter themeAdapter;
     SharedPreferences.Editor themePrefsEditor;
     SharedPreferences.Editor stylePrefsEditor;
+    // The package name for the "themes" folder and the folder name otherwise
+    String myColorPack;
 
     int[] textColors;
     int[] swipeColors;
@@ -99,7 +101,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
         this.stylePrefsEditor = AppSettings.keyboardPrefs.edit();
         String selectedFolderName = AppSettings.prefs.getString("folderName", "1galaxy");
         AppSettings.folderName = getIntent().getStringExtra("folderName");
-        String myColorPack = getPackageName();
+        myColorPack = getPackageName();
         myColorPack = AppSettings.folderName.equals("themes") ? myColorPack : getIntent().getStringExtra("folderName");
 
         // Select-all survives only if the saved folder matches this pack. The pack is the package
@@ -324,7 +326,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
                 // Select-all records the first entry as the current theme. The receiver is given
                 // the total count instead of a single position.
                 AppSettings.selectedTheme = themeUris.get(0).replace("file:///android_asset/", "");
-                themePrefsEditor.putString("folderName", getIntent().getStringExtra("folderName").equals("themes") ? getPackageName() : getIntent().getStringExtra("folderName"));
+                themePrefsEditor.putString("folderName", myColorPack);
                 themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
                 themePrefsEditor.commit();
                 if (AppSettings.prefs.getBoolean("isPhotoSet", false) || AppSettings.prefs.getBoolean("isLandScapePhotoSet", false)) {
