@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.sytavik.bestkeyboardtheames.kittykeyboard.R;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class OnlineItemAdapter extends BaseAdapter {
 			vi = activity.getLayoutInflater().inflate(R.layout.online_item, parent, false);
 		OnlineItem item = items.get(position);
 		((TextView) vi.findViewById(R.id.name)).setText(item.name);
-		ImageManager.with(activity).load(item.icon).into((ImageView) vi.findViewById(R.id.icon));
+		Picasso.with(activity).load(item.icon).into((ImageView) vi.findViewById(R.id.icon));
 		return vi;
 	}
 }

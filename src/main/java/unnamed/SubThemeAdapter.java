@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.sytavik.bestkeyboardtheames.kittykeyboard.R;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class SubThemeAdapter extends BaseAdapter {
 		
 		// The image is loaded on every bind so that a recycled row replaces the previous item's
 		// picture.
-		ImageManager.with(activity).load(item).fit().into(holder.image);
+		Picasso.with(activity).load(item).fit().into(holder.image);
 		// The tag is attached on every bind, not when the row is inflated, so a new row gets its
 		// holder here before getTag on line 66 can read it after recycling.
 		vi.setTag(holder);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.sytavik.bestkeyboardtheames.kittykeyboard.R;
 
 import java.io.File;
@@ -104,7 +105,7 @@ public class ThemeAdapter extends BaseAdapter {
 				imageLoader.displayImage(item.backgroundPath, holder.imageBack);
 			} else {
 				// background is read from a local file
-				ImageManager.with(activity).loadFile(new File(item.backgroundPath)).fit()
+				Picasso.with(activity).load(new File(item.backgroundPath)).fit()
 						.into(holder.imageBack);
 			}
 		}
