@@ -52,8 +52,8 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 	boolean isMaster;
 	String master_theme_package;
 	String alivesource;
-	SharedPreferences.Editor e;
-	SharedPreferences.Editor epref;
+	SharedPreferences.Editor themePrefsEditor;
+	SharedPreferences.Editor keyboardPrefsEditor;
 	boolean selectAll;
 	boolean photoSet;
 	boolean staticMode;
@@ -101,10 +101,10 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 			}
 		});
 
-		// e writes AppSettings.prefs and epref writes keyboardPrefs. folderName and staticTheme
-		// are kept in both.
-		e = AppSettings.prefs.edit();
-		epref = AppSettings.keyboardPrefs.edit();
+		// themePrefsEditor writes AppSettings.prefs and keyboardPrefsEditor writes keyboardPrefs.
+		// folderName and staticTheme are kept in both.
+		themePrefsEditor = AppSettings.prefs.edit();
+		keyboardPrefsEditor = AppSettings.keyboardPrefs.edit();
 
 		String savedtheme = "";
 		selectAll = AppSettings.prefs.getBoolean("isSelectedAll", false);
@@ -217,8 +217,8 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 					showPopup();
 				}catch (Exception e){}
 
-				epref.putBoolean("popupflg", true);
-				epref.commit();
+				keyboardPrefsEditor.putBoolean("popupflg", true);
+				keyboardPrefsEditor.commit();
 
 			}
 		}, 100);
@@ -316,11 +316,11 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		ignoreCheckChange = true;
 		keyboardSettingToggle.setChecked(false);
 		ignoreCheckChange = false;
-		e.putBoolean("isSelectedAll", false);
+		themePrefsEditor.putBoolean("isSelectedAll", false);
 		final Intent i = new Intent("OUT_KEYBOARD_THEME_CHANGED");
 		AppSettings.isStaticTheme = staticMode;
-		e.putBoolean("staticTheme", staticMode);
-		epref.putBoolean("staticTheme", staticMode);
+		themePrefsEditor.putBoolean("staticTheme", staticMode);
+		keyboardPrefsEditor.putBoolean("staticTheme", staticMode);
 
 		if (isMaster)
 		{
@@ -340,11 +340,11 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 				i.putExtra("folderPosition", 0);
 
 			AppSettings.selectedTheme = listitems.get(position).themePath;
-			e.putString("selectedTheme", AppSettings.selectedTheme);
-			epref.putString("folderName",listitems.get(position).themePath.substring(0,listitems.get(position).themePath.lastIndexOf("/")));
-			e.commit();
+			themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
+			keyboardPrefsEditor.putString("folderName",listitems.get(position).themePath.substring(0,listitems.get(position).themePath.lastIndexOf("/")));
+			themePrefsEditor.commit();
 			AppSettings.folderName = listitems.get(position).themePath.substring(0, listitems.get(position).themePath.lastIndexOf("/"));
-			epref.commit();
+			keyboardPrefsEditor.commit();
 		}
 		else
 		{
@@ -379,13 +379,13 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 			i.putExtra("folderPosition", 0);
 
 			AppSettings.selectedTheme = listitems.get(position).themePath;
-			e.putString("selectedTheme", AppSettings.selectedTheme);
-			e.putString("folderName", alivesource);
-			epref.putString("folderName",alivesource);
+			themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
+			themePrefsEditor.putString("folderName", alivesource);
+			keyboardPrefsEditor.putString("folderName",alivesource);
 			Log.d("main","set FolderName  "+AppSettings.currentFolder);
-			e.commit();
+			themePrefsEditor.commit();
 			AppSettings.folderName = alivesource;
-			epref.commit();
+			keyboardPrefsEditor.commit();
 		}
 		i.putExtra("staticTheme", staticMode);
 
@@ -394,11 +394,11 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		if(staticMode || (!AppSettings.prefs.getBoolean("isPhotoSet",false) && !AppSettings.prefs.getBoolean("isLandScapePhotoSet",false)) )
 		{
 			if(!staticMode){
-				e.putBoolean("isPhotoSet", false);
-				e.putBoolean("isLandScapePhotoSet",false);
+				themePrefsEditor.putBoolean("isPhotoSet", false);
+				themePrefsEditor.putBoolean("isLandScapePhotoSet",false);
 				i.putExtra("photochange", true);
 				// useApply picks the asynchronous apply over the blocking commit.
-				if(AppSettings.useApply) e.apply(); else e.commit();
+				if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 			}
 			sendBroadcast(i);
 		}
@@ -414,9 +414,9 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 				public void onClick(DialogInterface dialog, int id)
 				{
 					i.putExtra("photochange", true);
-					e.putBoolean("isPhotoSet", false);
-					e.putBoolean("isLandScapePhotoSet",false);
-					if(AppSettings.useApply) e.apply(); else e.commit();
+					themePrefsEditor.putBoolean("isPhotoSet", false);
+					themePrefsEditor.putBoolean("isLandScapePhotoSet",false);
+					if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 					sendBroadcast(i);
 				}
 			}).setNegativeButton("No", new DialogInterface.OnClickListener()
@@ -425,7 +425,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 				public void onClick(DialogInterface dialog, int id)
 				{
 					i.putExtra("photochange", false);
-					if(AppSettings.useApply) e.apply(); else e.commit();
+					if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 					sendBroadcast(i);
 				}
 			}).show();
@@ -466,7 +466,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		{
 			if (isChecked)
 			{
-				e.putBoolean("isSelectedAll",true);
+				themePrefsEditor.putBoolean("isSelectedAll",true);
 				final Intent i = new Intent("OUT_KEYBOARD_THEME_CHANGED");
 				adapter.setMultiSelect(true);
 				i.putExtra("staticTheme",staticMode);
@@ -496,19 +496,19 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 					AppSettings.selectedTheme = listitems.get(0).themePath;
 				}
 
-				e.putString("selectedTheme", AppSettings.selectedTheme);
-				e.putString("folderName", alivesource);
-				epref.putString("folderName", alivesource);
-				epref.putBoolean("staticTheme",staticMode);
+				themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
+				themePrefsEditor.putString("folderName", alivesource);
+				keyboardPrefsEditor.putString("folderName", alivesource);
+				keyboardPrefsEditor.putBoolean("staticTheme",staticMode);
 				AppSettings.folderName = alivesource;
-				e.commit();
-				epref.commit();
+				themePrefsEditor.commit();
+				keyboardPrefsEditor.commit();
 				if(staticMode || (!AppSettings.prefs.getBoolean("isPhotoSet",false) && !AppSettings.prefs.getBoolean("isLandScapePhotoSet",false)))
 				{
 					if(!staticMode){
-						e.putBoolean("isPhotoSet", false);
-						e.putBoolean("isLandScapePhotoSet",false);
-						if(AppSettings.useApply) e.apply(); else e.commit();
+						themePrefsEditor.putBoolean("isPhotoSet", false);
+						themePrefsEditor.putBoolean("isLandScapePhotoSet",false);
+						if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 					}
 					// isAllRepeat is true when the photo flags are cleared, and false only if the
 					// user keeps the photo.
@@ -525,9 +525,9 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 						public void onClick(DialogInterface dialog, int id)
 						{
 							i.putExtra("isAllRepeat", true);
-							e.putBoolean("isPhotoSet", false);
-							e.putBoolean("isLandScapePhotoSet",false);
-							if(AppSettings.useApply) e.apply(); else e.commit();
+							themePrefsEditor.putBoolean("isPhotoSet", false);
+							themePrefsEditor.putBoolean("isLandScapePhotoSet",false);
+							if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 							sendBroadcast(i);
 						}
 					}).setNegativeButton("No", new DialogInterface.OnClickListener()
@@ -536,18 +536,18 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 						public void onClick(DialogInterface dialog, int id)
 						{
 							i.putExtra("isAllRepeat", false);
-							if(AppSettings.useApply) e.apply(); else e.commit();
+							if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 							sendBroadcast(i);
 						}
 					}).show();
 				}
 			}
 			else {
-				e.putBoolean("isSelectedAll",false);
+				themePrefsEditor.putBoolean("isSelectedAll",false);
 				final Intent intent = new Intent("OUT_KEYBOARD_THEME_CHANGED");
 				intent.putExtra("staticTheme", staticMode);
-				e.putBoolean("staticTheme", staticMode);
-				epref.putBoolean("staticTheme", staticMode);
+				themePrefsEditor.putBoolean("staticTheme", staticMode);
+				keyboardPrefsEditor.putBoolean("staticTheme", staticMode);
 				if (isMaster)
 				{
 					AppSettings.selectAllFlag = false;
@@ -564,11 +564,11 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 					else
 						intent.putExtra("folderPosition", 0);
 					AppSettings.selectedTheme = listitems.get(0).themePath;
-					e.putString("selectedTheme", AppSettings.selectedTheme);
-					epref.putString("folderName",listitems.get(0).themePath.substring(0,listitems.get(0).themePath.lastIndexOf("/")));
-					e.commit();
+					themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
+					keyboardPrefsEditor.putString("folderName",listitems.get(0).themePath.substring(0,listitems.get(0).themePath.lastIndexOf("/")));
+					themePrefsEditor.commit();
 					AppSettings.folderName = listitems.get(0).themePath.substring(0, listitems.get(0).themePath.lastIndexOf("/"));
-					epref.commit();
+					keyboardPrefsEditor.commit();
 				} else {
 					AppSettings.selectAllFlag = false;
 					adapter.setSelected(listitems.get(0).themePath);
@@ -594,11 +594,11 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 					intent.putExtra("folderName", alivesource);
 					intent.putExtra("folderPosition", 0);
 					AppSettings.selectedTheme = listitems.get(0).themePath;
-					e.putString("selectedTheme", AppSettings.selectedTheme);
-					epref.putString("folderName", alivesource);
-					e.commit();
+					themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
+					keyboardPrefsEditor.putString("folderName", alivesource);
+					themePrefsEditor.commit();
 					AppSettings.folderName = alivesource;
-					epref.commit();
+					keyboardPrefsEditor.commit();
 				}
 				// Unlike the other two paths, static mode is not checked here. Without any photo
 				// set, the flags are cleared and photochange is sent as true.
@@ -613,9 +613,9 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 						{
 
 							intent.putExtra("photochange", true);
-							e.putBoolean("isPhotoSet", false);
-							e.putBoolean("isLandScapePhotoSet",false);
-							if(AppSettings.useApply) e.apply(); else e.commit();
+							themePrefsEditor.putBoolean("isPhotoSet", false);
+							themePrefsEditor.putBoolean("isLandScapePhotoSet",false);
+							if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 							sendBroadcast(intent);
 						}
 					}).setNegativeButton("No", new DialogInterface.OnClickListener()
@@ -624,16 +624,16 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 						public void onClick(DialogInterface dialog, int id)
 						{
 							intent.putExtra("photochange", false);
-							if(AppSettings.useApply) e.apply(); else e.commit();
+							if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 							sendBroadcast(intent);
 						}
 					}).show();
 				} else
 				{
-					e.putBoolean("isPhotoSet", false);
-					e.putBoolean("isLandScapePhotoSet",false);
+					themePrefsEditor.putBoolean("isPhotoSet", false);
+					themePrefsEditor.putBoolean("isLandScapePhotoSet",false);
 					intent.putExtra("photochange", true);
-					if(AppSettings.useApply) e.apply(); else e.commit();
+					if(AppSettings.useApply) themePrefsEditor.apply(); else themePrefsEditor.commit();
 					sendBroadcast(intent);
 				}
 			}

@@ -47,7 +47,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
     Bitmap keyboardImage = null;
     SubThemeAdapter themeAdapter;
     SharedPreferences.Editor themePrefsEditor;
-    SharedPreferences.Editor stylePrefsEditor;
+    SharedPreferences.Editor keyboardPrefsEditor;
     // The package name for the "themes" folder and the folder name otherwise
     String myColorPack;
 
@@ -98,7 +98,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
         // These editors are shared by every handler. Edits queued in one path stay pending until
         // some later commit or apply.
         this.themePrefsEditor = AppSettings.prefs.edit();
-        this.stylePrefsEditor = AppSettings.keyboardPrefs.edit();
+        this.keyboardPrefsEditor = AppSettings.keyboardPrefs.edit();
         String selectedFolderName = AppSettings.prefs.getString("folderName", "1galaxy");
         AppSettings.folderName = getIntent().getStringExtra("folderName");
         myColorPack = getPackageName();
@@ -157,8 +157,8 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
                 } catch (Exception e) {
 
                 }
-                stylePrefsEditor.putBoolean("popupflg", true);
-                stylePrefsEditor.commit();
+                keyboardPrefsEditor.putBoolean("popupflg", true);
+                keyboardPrefsEditor.commit();
             }
         }, 100);
 
@@ -244,14 +244,14 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
         // Choosing a single theme points folderName at the album icon, not at a folder.
         themePrefsEditor.putString("folderName", "file:///android_asset/album_icon.png");
 
-        stylePrefsEditor.putString("folderName", "file:///android_asset/album_icon.png");
-        stylePrefsEditor.putBoolean("staticTheme", false);
+        keyboardPrefsEditor.putString("folderName", "file:///android_asset/album_icon.png");
+        keyboardPrefsEditor.putBoolean("staticTheme", false);
 
         AppSettings.folderImage = "file:///android_asset/album_icon.png";
         // The theme choice is written now, before any dialog, so it persists even while the photo
         // question is pending.
         themePrefsEditor.commit();
-        stylePrefsEditor.commit();
+        keyboardPrefsEditor.commit();
 
         // The flags are read from stored prefs, so the photo flags still pending in
         // themePrefsEditor do not count. When a photo background is set, the broadcast waits on
@@ -432,10 +432,10 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 
             }
             // This runs for both toggle directions, but only for changes made by the user.
-            stylePrefsEditor.putBoolean("staticTheme", false);
-            stylePrefsEditor.putString("folderName", "file:///android_asset/album_icon.png");
+            keyboardPrefsEditor.putBoolean("staticTheme", false);
+            keyboardPrefsEditor.putString("folderName", "file:///android_asset/album_icon.png");
             AppSettings.folderImage = "file:///android_asset/album_icon.png";
-            stylePrefsEditor.commit();
+            keyboardPrefsEditor.commit();
         }
     }
 
