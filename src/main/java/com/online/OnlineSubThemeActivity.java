@@ -51,7 +51,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 	ThemeAdapter adapter;
 	boolean isMaster;
 	String master_theme_package;
-	String alivesource;
+	String themeSource;
 	SharedPreferences.Editor themePrefsEditor;
 	SharedPreferences.Editor keyboardPrefsEditor;
 	boolean selectAll;
@@ -88,7 +88,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		staticMode = getIntent().getBooleanExtra("isStatic", false);
 		// In master mode this is an asset folder name, and in online mode a package name. Static
 		// mode replaces it with "staticTheme".
-		alivesource = staticMode ? "staticTheme" : getIntent().getStringExtra("folderName");
+		themeSource = staticMode ? "staticTheme" : getIntent().getStringExtra("folderName");
 
 		backButton = (ImageButton) findViewById(R.id.BackButton);
 		keyboardSettingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
@@ -130,7 +130,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		//endregion
 
 
-		if(!selectAll || !alivesource.equals(folderName))
+		if(!selectAll || !themeSource.equals(folderName))
 		{
 			selectAll=false;
 		}
@@ -140,12 +140,12 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		{
 			if (isMaster)
 			{
-				wallpaper = listLocalAssets(alivesource);
+				wallpaper = listLocalAssets(themeSource);
 
 				for (int i = 0; i < wallpaper.length; i++)
 				{
 					ThemeItem item = new ThemeItem();
-					item.themePath = alivesource + "/" + wallpaper[i];
+					item.themePath = themeSource + "/" + wallpaper[i];
 					listitems.add(item);
 				}
 			}
@@ -153,7 +153,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 			{
 				// This must run before listAssets, which reads its assets from
 				// master_theme_package.
-				master_theme_package = alivesource;
+				master_theme_package = themeSource;
 				try
 				{
 					wallpaper = listAssets("themes");
@@ -173,12 +173,12 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 			// Backgrounds pair with wallpapers by index, so the background folder needs at least
 			// as many entries. With a photo set, every item shares the keyboard image path
 			// instead.
-			wallpaper = listLocalAssets(alivesource);
+			wallpaper = listLocalAssets(themeSource);
 			background =listLocalAssets("background");
 			for (int i = 0; i < wallpaper.length; i++)
 			{
 				ThemeItem item = new ThemeItem();
-				item.themePath = alivesource + "/" + wallpaper[i];
+				item.themePath = themeSource + "/" + wallpaper[i];
 				if(!photoSet)
 					item.backgroundPath="background/" + background[i];
 				else
@@ -356,7 +356,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 			Resources res1 = null;
 			try
 			{
-				res1 = getApplicationContext().getPackageManager().getResourcesForApplication(alivesource);
+				res1 = getApplicationContext().getPackageManager().getResourcesForApplication(themeSource);
 			}
 			catch (PackageManager.NameNotFoundException e)
 			{
@@ -366,25 +366,25 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 			// Resource names are built from the row index, so row 2 reads "colorCode2". The swipe
 			// colour is optional: when it is not found, the exception is swallowed and -1 is sent.
 			int textColor = res1.getInteger(res1.getIdentifier(
-					"colorCode" + position, "color", alivesource));
+					"colorCode" + position, "color", themeSource));
 			int swipeTextColor = -1;
 			try
 			{
-				swipeTextColor = res1.getInteger(res1.getIdentifier("swipeColorCode"+position, "color", alivesource));
+				swipeTextColor = res1.getInteger(res1.getIdentifier("swipeColorCode"+position, "color", themeSource));
 			}catch (Exception ex){}
 			i.putExtra("swipeColorCode",swipeTextColor);
 			i.putExtra("textColorCode", textColor);
 			i.putExtra("selectedTheme", listitems.get(position).themePath);
-			i.putExtra("folderName", alivesource);
+			i.putExtra("folderName", themeSource);
 			i.putExtra("folderPosition", 0);
 
 			AppSettings.selectedTheme = listitems.get(position).themePath;
 			themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
-			themePrefsEditor.putString("folderName", alivesource);
-			keyboardPrefsEditor.putString("folderName",alivesource);
+			themePrefsEditor.putString("folderName", themeSource);
+			keyboardPrefsEditor.putString("folderName",themeSource);
 			Log.d("main","set FolderName  "+AppSettings.currentFolder);
 			themePrefsEditor.commit();
-			AppSettings.folderName = alivesource;
+			AppSettings.folderName = themeSource;
 			keyboardPrefsEditor.commit();
 		}
 		i.putExtra("staticTheme", staticMode);
@@ -475,18 +475,18 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 				{
 					// Master mode stores the folder name as the selected theme, while online mode
 					// stores the first item's path and sends the item count.
-					i.putExtra("selectedTheme", alivesource);
-					i.putExtra("folderName", alivesource);
+					i.putExtra("selectedTheme", themeSource);
+					i.putExtra("folderName", themeSource);
 					i.putExtra("isSelectAll", true);
 					if(!staticMode)
-						i.putExtra("folderPosition", Integer.parseInt(alivesource.substring(0, 1)));
+						i.putExtra("folderPosition", Integer.parseInt(themeSource.substring(0, 1)));
 					else
 						i.putExtra("folderPosition",0);
-					AppSettings.selectedTheme = alivesource;
+					AppSettings.selectedTheme = themeSource;
 				} else
 				{
-					i.putExtra("selectedTheme", alivesource);
-					i.putExtra("folderName", alivesource);
+					i.putExtra("selectedTheme", themeSource);
+					i.putExtra("folderName", themeSource);
 					i.putExtra("isSelectAll", true);
 					i.putExtra("isOnline", true);
 					i.putExtra("folderPosition", 0);
@@ -497,10 +497,10 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 				}
 
 				themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
-				themePrefsEditor.putString("folderName", alivesource);
-				keyboardPrefsEditor.putString("folderName", alivesource);
+				themePrefsEditor.putString("folderName", themeSource);
+				keyboardPrefsEditor.putString("folderName", themeSource);
 				keyboardPrefsEditor.putBoolean("staticTheme",staticMode);
-				AppSettings.folderName = alivesource;
+				AppSettings.folderName = themeSource;
 				themePrefsEditor.commit();
 				keyboardPrefsEditor.commit();
 				if(staticMode || (!AppSettings.prefs.getBoolean("isPhotoSet",false) && !AppSettings.prefs.getBoolean("isLandScapePhotoSet",false)))
@@ -577,27 +577,27 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 					Resources res1 = null;
 					try
 					{
-						res1 = getApplicationContext().getPackageManager().getResourcesForApplication(alivesource);
+						res1 = getApplicationContext().getPackageManager().getResourcesForApplication(themeSource);
 					}
 					catch (PackageManager.NameNotFoundException e) {	e.printStackTrace();	}
 
 					int textColor = res1.getInteger(res1.getIdentifier(
-							"colorCode" + 0, "color", alivesource));
+							"colorCode" + 0, "color", themeSource));
 					int swipeTextColor = -1;
 					try
 					{
-						swipeTextColor = res1.getInteger(res1.getIdentifier("swipeColorCode"+0, "color", alivesource));
+						swipeTextColor = res1.getInteger(res1.getIdentifier("swipeColorCode"+0, "color", themeSource));
 					}catch (Exception ex){}
 					intent.putExtra("textColorCode", textColor);
 					intent.putExtra("swipeColorCode", swipeTextColor);
 					intent.putExtra("selectedTheme", listitems.get(0).themePath);
-					intent.putExtra("folderName", alivesource);
+					intent.putExtra("folderName", themeSource);
 					intent.putExtra("folderPosition", 0);
 					AppSettings.selectedTheme = listitems.get(0).themePath;
 					themePrefsEditor.putString("selectedTheme", AppSettings.selectedTheme);
-					keyboardPrefsEditor.putString("folderName", alivesource);
+					keyboardPrefsEditor.putString("folderName", themeSource);
 					themePrefsEditor.commit();
-					AppSettings.folderName = alivesource;
+					AppSettings.folderName = themeSource;
 					keyboardPrefsEditor.commit();
 				}
 				// Unlike the other two paths, static mode is not checked here. Without any photo
