@@ -89,7 +89,7 @@ public class SubThemeAdapter extends BaseAdapter {
 		// picture.
 		Picasso.with(activity).load(item).fit().into(holder.image);
 		// The tag is attached on every bind, not when the row is inflated, so a new row gets its
-		// holder here before getTag on line 66 can read it after recycling.
+		// holder here before getTag can read it after recycling.
 		vi.setTag(holder);
 		return vi;
 	}

@@ -56,7 +56,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
     PopupWindow popupWindow = null;
     // Set while the toggle is changed from code so onCheckedChanged ignores it
     boolean ignoreCheckChange;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -68,7 +68,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
         try {
             // Ad failures are swallowed so the theme list still loads. The interstitial is shown
             // as soon as it finishes loading.
-            this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+            this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(getString(R.string.full));
             AdRequest adRequest = new AdRequest.Builder().build();
             this.interstitialAd.loadAd(adRequest);
@@ -101,8 +101,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
         this.keyboardPrefsEditor = AppSettings.keyboardPrefs.edit();
         String selectedFolderName = AppSettings.prefs.getString("folderName", "1galaxy");
         AppSettings.folderName = getIntent().getStringExtra("folderName");
-        myColorPack = getPackageName();
-        myColorPack = AppSettings.folderName.equals("themes") ? myColorPack : getIntent().getStringExtra("folderName");
+        myColorPack = AppSettings.folderName.equals("themes") ? getPackageName() : AppSettings.folderName;
 
         // Select-all survives only if the saved folder matches this pack. The pack is the package
         // name for the "themes" folder and the folder name otherwise.
@@ -213,8 +212,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
      */
     private String[] listAssetFiles(String path) throws IOException {
         AssetManager assets = getAssets();
-        String[] files = assets.list(path);
-        return files;
+        return assets.list(path);
     }
 
     @Override
